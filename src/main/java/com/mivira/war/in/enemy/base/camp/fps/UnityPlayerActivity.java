@@ -1,0 +1,161 @@
+package com.mivira.war.in.enemy.base.camp.fps;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.unity3d.player.UnityPlayer;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    /**
+     * Override point for subclasses. The argument is null when the intent has no "unity" extra,
+     * and this default passes it through unchanged.
+     */
+    protected String updateUnityCommandLineArguments(String cmdLine) {
+        return cmdLine;
+    }
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so
+        // it comes before setContentView below.
+        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
+        // The possibly rewritten arguments are written back into the intent before UnityPlayer is
+        // constructed, so the player reads the updated value.
+        getIntent().putExtra("unity", cmdLine);
+        this.mUnityPlayer = new UnityPlayer(this);
+        setContentView(this.mUnityPlayer);
+        this.mUnityPlayer.requestFocus();
+    }
+
+    public void ShowChapin() {
+    }
+
+    /**
+     * The first two arguments must match a scene object name and one of its method names; the
+     * message is empty.
+     */
+    public void FreeCashButton() {
+        this.mUnityPlayer.UnitySendMessage("_MainMenuManager", "FreeCashButtonSuccess", "");
+    }
+
+    public void FreeGoldButton() {
+        this.mUnityPlayer.UnitySendMessage("_MainMenuManager", "FreeGoldButtonSuccess", "");
+    }
+
+    public void FreeEnergyButton() {
+        this.mUnityPlayer.UnitySendMessage("_MainMenuManager", "FreeEnergyButtonSuccess", "");
+    }
+
+    public void _TenShields() {
+        this.mUnityPlayer.UnitySendMessage("GameManager", "TenShieldsSuccess", "");
+    }
+
+    public void GiveDoubleReward() {
+        this.mUnityPlayer.UnitySendMessage("GameManager", "GiveDoubleRewardSuccess", "");
+    }
+
+    public void GiveReward() {
+        this.mUnityPlayer.UnitySendMessage("SpinWheel", "GiveRewardSuccess", "");
+    }
+
+    @Override // android.app.Activity
+    protected void onNewIntent(Intent intent) {
+        // Replaces the stored intent so later getIntent() calls see the newest one.
+        setIntent(intent);
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        this.mUnityPlayer.destroy();
+        super.onDestroy();
+    }
+
+    @Override // android.app.Activity
+    protected void onPause() {
+        super.onPause();
+        this.mUnityPlayer.pause();
+    }
+
+    @Override // android.app.Activity
+    protected void onResume() {
+        super.onResume();
+        this.mUnityPlayer.resume();
+    }
+
+    @Override // android.app.Activity
+    protected void onStart() {
+        super.onStart();
+        this.mUnityPlayer.start();
+    }
+
+    @Override // android.app.Activity
+    protected void onStop() {
+        super.onStop();
+        this.mUnityPlayer.stop();
+    }
+
+    @Override // android.app.Activity, android.content.ComponentCallbacks
+    public void onLowMemory() {
+        super.onLowMemory();
+        this.mUnityPlayer.lowMemory();
+    }
+
+    @Override // android.app.Activity, android.content.ComponentCallbacks2
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL; lighter trim levels are not forwarded.
+        if (level == 15) {
+            this.mUnityPlayer.lowMemory();
+        }
+    }
+
+    @Override // android.app.Activity, android.content.ComponentCallbacks
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.mUnityPlayer.configurationChanged(newConfig);
+    }
+
+    @Override // android.app.Activity, android.view.Window.Callback
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    @Override // android.app.Activity
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Action 2 is KeyEvent.ACTION_MULTIPLE. Those events go straight to Unity; all others take
+        // normal dispatch and reach onKeyDown/onKeyUp below.
+        if (event.getAction() == 2) {
+            return this.mUnityPlayer.injectEvent(event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return this.mUnityPlayer.injectEvent(event);
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return this.mUnityPlayer.injectEvent(event);
+    }
+
+    @Override // android.app.Activity
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.mUnityPlayer.injectEvent(event);
+    }
+
+    @Override // android.app.Activity
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return this.mUnityPlayer.injectEvent(event);
+    }
+}
