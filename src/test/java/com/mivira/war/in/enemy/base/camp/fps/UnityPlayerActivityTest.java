@@ -62,7 +62,7 @@ public class UnityPlayerActivityTest {
         Intent intent = launcher();
         assertEquals(UnityPlayerActivity.class.getName(), intent.getComponent().getClassName());
         UnityPlayerActivity activity = Robolectric.buildActivity(
-                UnityPlayerActivity.class, intent.putExtra("unity", "-force-gles")).setup().get();
+                UnityPlayerActivity.class, intent.putExtra("unity", "-force-gles")).create().get();
         assertEquals("UnityPlayer commandLine=-force-gles", unity().get(0));
         assertEquals("-force-gles", activity.getIntent().getStringExtra("unity"));
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
@@ -70,8 +70,8 @@ public class UnityPlayerActivityTest {
         assertEquals(R.style.UnityThemeSelector,
                 activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).theme);
         assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
-        assertSame(activity.mUnityPlayer, activity.findViewById(Window.ID_ANDROID_CONTENT).getRootView()
-                .findFocus());
+        assertSame(activity.findViewById(android.R.id.content), activity.mUnityPlayer.getParent());
+        assertTrue(activity.mUnityPlayer.isFocused());
 
         activity = Robolectric.buildActivity(UnityPlayerActivity.class, launcher()).setup().get();
         assertEquals("UnityPlayer commandLine=null", unity().get(0));
