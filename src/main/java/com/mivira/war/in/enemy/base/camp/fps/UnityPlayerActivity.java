@@ -1,11 +1,13 @@
 package com.mivira.war.in.enemy.base.camp.fps;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -22,9 +24,9 @@ public class UnityPlayerActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so
-        // it comes before setContentView below.
-        requestWindowFeature(1);
+        // The feature must be requested before any content is set, so it comes before
+        // setContentView below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         // The possibly rewritten arguments are written back into the intent before UnityPlayer is
@@ -111,8 +113,8 @@ public class UnityPlayerActivity extends Activity {
     @Override // android.app.Activity, android.content.ComponentCallbacks2
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL; lighter trim levels are not forwarded.
-        if (level == 15) {
+        // Other trim levels are not forwarded.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
@@ -131,9 +133,9 @@ public class UnityPlayerActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is KeyEvent.ACTION_MULTIPLE. Those events go straight to Unity; all others take
-        // normal dispatch and reach onKeyDown/onKeyUp below.
-        if (event.getAction() == 2) {
+        // ACTION_MULTIPLE events go straight to Unity; all others take normal dispatch and reach
+        // onKeyDown/onKeyUp below.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return this.mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
