@@ -22,7 +22,7 @@ public class UnityPlayerActivity extends Activity {
         return cmdLine;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The feature must be requested before any content is set, so it comes before
         // setContentView below.
@@ -68,49 +68,49 @@ public class UnityPlayerActivity extends Activity {
         this.mUnityPlayer.UnitySendMessage("SpinWheel", "GiveRewardSuccess", "");
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         // Replaces the stored intent so later getIntent() calls see the newest one.
         setIntent(intent);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         this.mUnityPlayer.destroy();
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         this.mUnityPlayer.pause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         this.mUnityPlayer.resume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
         this.mUnityPlayer.start();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         this.mUnityPlayer.stop();
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         this.mUnityPlayer.lowMemory();
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks2
+    @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Other trim levels are not forwarded.
@@ -119,19 +119,19 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.mUnityPlayer.configurationChanged(newConfig);
     }
 
-    @Override // android.app.Activity, android.view.Window.Callback
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         this.mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // ACTION_MULTIPLE events go straight to Unity; all others take normal dispatch and reach
         // onKeyDown/onKeyUp below.
@@ -141,22 +141,22 @@ public class UnityPlayerActivity extends Activity {
         return super.dispatchKeyEvent(event);
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
