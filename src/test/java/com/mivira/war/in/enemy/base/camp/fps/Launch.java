@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: does the Android host's part. Launches the manifest's launcher activity, with the "unity" extra
@@ -20,14 +18,12 @@ import org.robolectric.shadows.ShadowLog;
 public class Launch {
 
     private static void print() {
-        ShadowLog.getLogsForTag("Unity").forEach(line -> System.out.println("Unity: " + line.msg));
-        ShadowLog.clear();
+        UnityPlayerActivityTest.unity().forEach(call -> System.out.println("Unity: " + call));
     }
 
     @Test
     public void launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = UnityPlayerActivityTest.launcher();
         if (System.getProperty("unity") != null) {
             intent.putExtra("unity", System.getProperty("unity"));
         }

@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowLog;
 public class UnityPlayerActivityTest {
 
     /** What reached the player since the last clear. */
-    private static List<String> unity() {
+    static List<String> unity() {
         List<String> calls = ShadowLog.getLogsForTag("Unity").stream().map(l -> l.msg).collect(Collectors.toList());
         ShadowLog.clear();
         return calls;
     }
 
-    private static Intent launcher() {
+    static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
